@@ -160,6 +160,8 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
                     listKatalog = result.getIsi();
                     listPertama = result.getIsi();
                     //mengisi data database katalog
+                    // The table is cleared first, so the cache holds only the last first page.
+                    db.deleteAllKatalog();
                     for (int i=0;i<listPertama.size();i++){
                         // Every item of the first page is written to the local database, so the
                         // offline path in onFailure can show the last data received.

@@ -17,6 +17,7 @@ import android.util.Log;
 import com.google.android.gms.gcm.GcmListenerService;
 import com.fentavia.vcm.vcm_apps.Activity.Activity.DetilDiskonActivity;
 import com.fentavia.vcm.vcm_apps.Activity.Activity.DetilNewsActivity;
+import com.fentavia.vcm.vcm_apps.Activity.Activity.DetilQuizActivity;
 import com.fentavia.vcm.vcm_apps.Activity.Dialog.PopupDialogBerita;
 import com.fentavia.vcm.vcm_apps.Activity.Dialog.PopupDialogDiskon;
 import com.fentavia.vcm.vcm_apps.Activity.Dialog.PopupDialogGreetings;
@@ -262,9 +263,9 @@ public class MyGcmListenerService extends GcmListenerService {
 
     private void sendNotificationKuis(String id, String jawabana, String jawabanb, String jawabanc, String jawaband, String judul,
                                       String pertanyaan, String photo) {
-        // The quiz notification opens DetilNewsActivity, but with quiz extras ("id", "a" to "d",
+        // The quiz notification opens the quiz screen, which reads these extras ("id", "a" to "d",
         // "pertanyaan").
-        Intent intent = new Intent(this, DetilNewsActivity.class);
+        Intent intent = new Intent(this, DetilQuizActivity.class);
         Bundle b = new Bundle();
         b.putString("id", id);
         b.putString("a", jawabana);

@@ -32,7 +32,11 @@ import retrofit.http.Path;
  * Builds one shared Retrofit client the first time it is asked for and reuses it afterwards.
  */
 public class RestClient {
-    private static String baseUrl = "https://api.cardservice.example/";
+    /**
+     * The merchant's server; the system property "vcm.api.url" points the app at another one, such
+     * as the API stand-in in stubs/ on this machine.
+     */
+    private static String baseUrl = System.getProperty("vcm.api.url", "https://api.cardservice.example/");
     private static GitApiInterface gitApiInterface;
 
     /**

@@ -1,0 +1,4 @@
+package com.fentavia.vcm.vcm_apps.Activity.Model;
+
+public class Merchant {
+}
