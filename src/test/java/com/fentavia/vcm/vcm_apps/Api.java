@@ -2,6 +2,7 @@ package com.fentavia.vcm.vcm_apps;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +62,13 @@ public final class Api {
 
     public static void waitForToast(String text) throws Exception {
         waitFor(() -> text.equals(toast()));
+    }
+
+    /** A pull to refresh, as the user's swipe ends: the layout's own listener runs. */
+    public static void pull(View layout) throws Exception {
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 
     /** Every shown TextView's text (or its hint) under v, one a line. */
