@@ -219,10 +219,11 @@ public class ListKatalogAdapter extends RecyclerView.Adapter {
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The retry row goes first, so the next page starts after the last item.
+                    fragment.deleteItem();
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }
-                    fragment.deleteItem();
                     loading = true;
                 }
             });

@@ -226,7 +226,9 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
             });
 
             //ini untuk menentukan offset
-            int index = mAdapter.getItemCount() - 1;
+            // The adapter's add is still pending here, so the offset comes from the list: the
+            // items before the progress row.
+            int index = listKatalog.size() - 1;
             Log.d("indexny",String.valueOf(index));
             //loadmoredata untuk pemanggilan load next dari server
             service = RestClient.getClient();
