@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +105,7 @@ public class MainListsTest {
 
             // offline refresh: the toast and the cached first page
             Api.stop();
-            org.robolectric.shadows.ShadowToast.reset();
+            ShadowToast.reset();
             Api.pull(main.findViewById(R.id.swipe_refresh_layout));
             Api.waitForToast(main.getString(R.string.cekkoneksi));
             Api.waitFor(() -> count() == 20);
