@@ -1,80 +1,26 @@
 package com.fentavia.vcm.vcm_apps.Activity.Dialog;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fentavia.vcm.vcm_apps.Activity.Activity.DetilNewsActivity;
 import com.fentavia.vcm.vcm_apps.R;
-import com.squareup.picasso.Picasso;
 
 /**
- * Shows a news message (idnews, judul, isi, create, photo, merchant); its button opens the news
- * item in DetilNewsActivity.
+ * A news message (idnews, judul, isi, create, photo, merchant); its button opens the news item
+ * in DetilNewsActivity with the same extras.
  */
-public class PopupDialogBerita extends Activity
-{
-    private AlertDialog notifdialog;
+public class PopupDialogBerita extends PopupDialog {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_popup_notification_dialog);
-
-        final Bundle b = getIntent().getExtras();
-
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-
-        LayoutInflater inflater = getLayoutInflater();
-        final View dialogView = inflater.inflate(R.layout.dialognotif, null);
-        dialogBuilder.setView(dialogView);
-
-        ImageView img =(ImageView)dialogView.findViewById(R.id.image) ;
-        TextView txtjudul =  (TextView) dialogView.findViewById(R.id.judul);
-        TextView txtdeskripsi = (TextView) dialogView.findViewById(R.id.deskripsi);
-        TextView txtparam = (TextView) dialogView.findViewById(R.id.param);
-        Button btnTutup = (Button) dialogView.findViewById(R.id.btntutup);
-        Button btnLihat = (Button) dialogView.findViewById(R.id.btnlihat);
-
-        Picasso.with(getApplicationContext())
-                .load("http://media.example/assets/upload/berita/"+b.getString("photo"))
-                .error(R.drawable.loadimage)
-                .placeholder(R.drawable.loadimage)
-                .into(img);
+    void tampilkan(Bundle b) {
+        foto("berita", b.getString("photo"));
         txtjudul.setText(b.getString("judul"));
         txtdeskripsi.setText(b.getString("isi"));
         txtparam.setText(getString(R.string.kabar)+" Terbaru");
+    }
 
-        // The same extras go on to DetilNewsActivity, which reads the same keys.
-        btnLihat.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), DetilNewsActivity.class);
-                intent.putExtras(b);
-                startActivity(intent);
-                PopupDialogBerita.this.finish();
-            }
-        });
-
-        btnTutup.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                PopupDialogBerita.this.finish();
-            }
-        });
-
-        notifdialog = dialogBuilder.create();
-        notifdialog.setCancelable(false);
-        notifdialog.show();
+    @Override
+    Class<?> detil() {
+        return DetilNewsActivity.class;
     }
 }
