@@ -66,6 +66,26 @@ public class MainListsTest {
         return Api.texts(holder(position));
     }
 
+    /**
+     * With the server stopped, the next page fails and leaves a retry row; a tap on it, with the
+     * server back, loads that page.
+     */
+    private void failNextPageThenRetry(int loaded, int total) throws Exception {
+        Api.stop();
+        try {
+            ShadowToast.reset();
+            scrollToEnd();
+            Api.waitForToast(main.getString(R.string.cekkoneksi));
+            Api.waitFor(() -> count() == loaded + 1);
+            View retry = holder(loaded).findViewById(R.id.img);
+            assertEquals(View.VISIBLE, retry.getVisibility());
+        } finally {
+            Api.start();
+        }
+        holder(loaded).findViewById(R.id.img).performClick();
+        Api.waitFor(() -> count() == total);
+    }
+
     @Test
     public void discountsPageOnScrollAndOpenDetail() throws Exception {
         section(R.id.menu_diskon);
@@ -90,21 +110,12 @@ public class MainListsTest {
     public void discountsOfflineFromCacheAndRetryRowAfterFailedPage() throws Exception {
         section(R.id.menu_diskon);
         Api.waitFor(() -> count() == 20 && new DBHandler(main).getDataDiskon().size() == 20);
+        failNextPageThenRetry(20, 25);
+        assertEquals("Lemon Tea\nRp. 35000\n10%\n", row(20));
+
+        // offline refresh: the toast and the cached first page
         Api.stop();
         try {
-            // next page fails: a retry row
-            scrollToEnd();
-            Api.waitForToast(main.getString(R.string.cekkoneksi));
-            Api.waitFor(() -> count() == 21);
-            View retry = holder(20).findViewById(R.id.img);
-            assertEquals(View.VISIBLE, retry.getVisibility());
-            Api.start();
-            retry.performClick();
-            Api.waitFor(() -> count() == 25);
-            assertEquals("Lemon Tea\nRp. 35000\n10%\n", row(20));
-
-            // offline refresh: the toast and the cached first page
-            Api.stop();
             ShadowToast.reset();
             Api.pull(main.findViewById(R.id.swipe_refresh_layout));
             Api.waitForToast(main.getString(R.string.cekkoneksi));
@@ -120,8 +131,8 @@ public class MainListsTest {
         section(R.id.menu_kabar);
         assertEquals("Kabar", main.getSupportActionBar().getTitle());
         Api.waitFor(() -> count() == 10);
-        scrollToEnd();
-        Api.waitFor(() -> count() == 13);
+        failNextPageThenRetry(10, 13);
+        assertTrue(row(10).startsWith("Acara Musik Akustik\n"));
         assertTrue(row(12).startsWith("Terima Kasih Pelanggan\n"));
         Api.pull(main.findViewById(R.id.swipe_refresh_layout));
         Api.waitFor(() -> count() == 10);
@@ -141,6 +152,10 @@ public class MainListsTest {
         scrollToEnd();
         Api.waitFor(() -> count() == 13);
         assertEquals("Kopi Tubruk Sachet\nRp. 85000\n", row(12));
+        Api.pull(main.findViewById(R.id.swipe_refresh_layout));
+        Api.waitFor(() -> count() == 10);
+        failNextPageThenRetry(10, 13);
+        assertEquals("Susu Oat\nRp. 75000\n", row(10));
 
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView();
