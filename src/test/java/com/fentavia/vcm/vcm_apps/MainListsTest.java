@@ -176,6 +176,18 @@ public class MainListsTest {
     }
 
     @Test
+    public void catalogSearchRightAfterFirstPageShowsOnlyMatches() throws Exception {
+        section(R.id.menu_katalog);
+        Api.waitFor(() -> count() == 10);
+        ((SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView()).setQuery("teh", true);
+        Api.waitFor(() -> count() == 1);
+        Api.waitFor(() -> true);
+        assertEquals(1, count());
+        assertEquals("Teh Melati\nRp. 35000\n", row(0));
+    }
+
+    @Test
     public void catalogRefreshKeepsOneCopyInCacheForOffline() throws Exception {
         section(R.id.menu_katalog);
         Api.waitFor(() -> count() == 10);

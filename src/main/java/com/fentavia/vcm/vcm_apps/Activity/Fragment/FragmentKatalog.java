@@ -308,8 +308,8 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
     }
 
     /**
-     * Search results replace the whole list. They are not stored in the database, and no load-more
-     * listener is attached.
+     * Search results replace the whole list. They are not stored in the database, and the load-more
+     * listener, which the adapter keeps for all its instances, is taken away.
      */
     public void getKatalogCari(String cari){
         service = RestClient.getClient();
@@ -327,6 +327,7 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
                     Log.d("MainActivity", "response = " + new Gson().toJson(result));
                     listKatalog = result.getIsi();
                     mAdapter = new ListKatalogAdapter(v.getContext(), listKatalog,mRecyclerView,FragmentKatalog.this,getActivity());
+                    mAdapter.setOnLoadMoreListener(null);
                     mRecyclerView.setAdapter(mAdapter);
                 }
             }
