@@ -1,6 +1,8 @@
 package com.fentavia.vcm.vcm_apps;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +36,10 @@ public class DetailScreensTest {
     public void setUp() throws Exception {
         Api.start();
         Api.login("2", "Sari Dewi");
+        // FileProvider keeps its folders for the process; each test here has folders of its own
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Opened with the extras that ListDiskonAdapter sends. */
@@ -138,6 +144,13 @@ public class DetailScreensTest {
         assertEquals("Ditunggu acaranya", text(a, R.id.komen1));
         assertEquals(View.GONE, a.findViewById(R.id.komenlebih).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.komen2).getVisibility());
+
+        // the photo is shared through a content URI that the receiving app can read
+        shadowOf(a).clickMenuItem(R.id.menu_item_share);
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertTrue(a.getContentResolver().openInputStream(shared).read() != -1);
     }
 
     @Test
@@ -158,6 +171,7 @@ public class DetailScreensTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Kopi Susu Gula Aren", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertFalse(a.isFinishing());
     }
 }

@@ -11,6 +11,8 @@ import com.fentavia.vcm.vcm_apps.Activity.Activity.DetilDiskonActivity;
 import com.fentavia.vcm.vcm_apps.Activity.Activity.DetilKatalogActivity;
 import com.fentavia.vcm.vcm_apps.Activity.Activity.DetilNewsActivity;
 import com.fentavia.vcm.vcm_apps.Activity.Activity.MainActivity;
+import com.fentavia.vcm.vcm_apps.Activity.Adapter.ListKatalogAdapter;
+import com.fentavia.vcm.vcm_apps.Activity.Adapter.ListNewsAdapter;
 import com.fentavia.vcm.vcm_apps.Activity.Helper.DBHandler;
 
 import org.junit.Before;
@@ -19,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -142,6 +148,44 @@ public class MainListsTest {
         assertEquals(DetilNewsActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("301", i.getStringExtra("idnews"));
         assertEquals("Jam Buka Baru", i.getStringExtra("judul"));
+    }
+
+    /**
+     * The end of the list is reached (the next page asked for) before the first page's cache task
+     * runs, and a pull to refresh follows before that page answers.
+     */
+    @Test
+    public void newsCacheAndRefreshWhileNextPageIsPending() throws Exception {
+        List<Runnable> cacheTasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(cacheTasks::add);
+        section(R.id.menu_kabar);
+        Api.waitFor(() -> count() == 10);
+        ListNewsAdapter.onLoadMoreListener.onLoadMore();
+        for (Runnable task : new ArrayList<>(cacheTasks)) task.run();
+        assertEquals(10, new DBHandler(main).getDataBerita().size());
+
+        Api.pull(main.findViewById(R.id.swipe_refresh_layout));
+        assertEquals(0, count());
+        Api.waitFor(() -> count() == 10);
+        Api.waitFor(() -> true);
+        assertEquals(10, count());
+        assertTrue(row(9).startsWith("Pembayaran Digital\n"));
+    }
+
+    @Test
+    public void catalogNextPageFailingAfterLeavingTheSection() throws Exception {
+        section(R.id.menu_katalog);
+        Api.waitFor(() -> count() == 10);
+        Api.stop();
+        try {
+            ShadowToast.reset();
+            ListKatalogAdapter.onLoadMoreListener.onLoadMore();
+            shadowOf(main).clickMenuItem(R.id.menu_kabar);
+            main.getSupportFragmentManager().executePendingTransactions();
+            Api.waitForToast(main.getString(R.string.cekkoneksi));
+        } finally {
+            Api.start();
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -28,7 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -103,6 +108,17 @@ public class PushMessageTest {
         detil = lihat(d, p[0]);
         assertEquals(DetilNewsActivity.class.getName(), detil.getComponent().getClassName());
         assertEquals("301", detil.getStringExtra("idnews"));
+    }
+
+    @Test
+    public void twoDiskonMessagesEachOpenTheirOwnItem() {
+        deliver("param", "diskon", "idproduk", "101", "namaproduk", "Kopi", "merchant", "Toko Contoh");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        deliver("param", "diskon", "idproduk", "102", "namaproduk", "Teh", "merchant", "Toko Contoh");
+        assertEquals(2, notifications().size());
+        Set<String> opened = new HashSet<>();
+        for (Notification n : notifications()) opened.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("idproduk"));
+        assertEquals(new HashSet<>(Arrays.asList("101", "102")), opened);
     }
 
     @Test

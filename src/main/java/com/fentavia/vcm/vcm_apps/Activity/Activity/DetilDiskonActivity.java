@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -415,7 +416,9 @@ public class DetilDiskonActivity extends AppCompatActivity {
             // PNG is lossless, so the quality value 90 has no effect on the output.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            // A content URI of the app's file provider: the receiving app may read it, where a
+            // file URI would be refused on Android 7 and later.
+            bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -454,7 +455,9 @@ public class DetilNewsActivity extends AppCompatActivity{
             // PNG is lossless, so the quality value 90 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            // A content URI of the app's file provider: the receiving app may read it, where a
+            // file URI would be refused on Android 7 and later.
+            bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -71,6 +71,7 @@ public abstract class PopupDialog extends Activity
                 Intent intent = new Intent(getApplicationContext(), detil());
                 intent.putExtras(b);
                 startActivity(intent);
+                notifdialog.dismiss();
                 finish();
             }
         });
@@ -78,6 +79,7 @@ public abstract class PopupDialog extends Activity
         btnTutup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                notifdialog.dismiss();
                 finish();
             }
         });

@@ -98,6 +98,7 @@ public class PopupDialogDiskon extends Activity
 
                 intent.putExtras(b);
                 startActivity(intent);
+                notifdialog.dismiss();
                 PopupDialogDiskon.this.finish();
             }
         });
@@ -105,6 +106,7 @@ public class PopupDialogDiskon extends Activity
         btnTutup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                notifdialog.dismiss();
                 PopupDialogDiskon.this.finish();
             }
         });

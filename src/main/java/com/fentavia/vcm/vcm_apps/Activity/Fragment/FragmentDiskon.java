@@ -112,6 +112,8 @@ public class FragmentDiskon extends Fragment {
     public void loadDataFromServer(){
         flagmasihadadata = 0;
         listDiskon.clear();
+        // The rows shown go with the list, so that the two agree while the first page loads.
+        while (mAdapter != null && mAdapter.getItemCount() > 0) mAdapter.deleteItem(mAdapter.getItemCount() - 1);
         service = RestClient.getClient();
         call = service.getDiskon("27",String.valueOf(0),String.valueOf(limit));
         call.enqueue(new Callback<ResultAPI<Diskon>>() {
@@ -185,9 +187,12 @@ public class FragmentDiskon extends Fragment {
             Log.d("indexny", String.valueOf(index));
             service = RestClient.getClient();
             call = service.getDiskon("27",String.valueOf(index),String.valueOf(limit));
+            // A refresh started before this page answers replaces call; the page is then dropped.
+            final Call<ResultAPI<Diskon>> pageCall = call;
             call.enqueue(new Callback<ResultAPI<Diskon>>() {
                 @Override
                 public void onResponse(Response<ResultAPI<Diskon>> response) {
+                    if (call != pageCall) return;
                     flagkoneksi=0;
                     // Drops the trailing null placeholder first, so the new items land right after
                     // the last real item.
@@ -212,11 +217,15 @@ public class FragmentDiskon extends Fragment {
                         }
                         mAdapter.setLoaded();
 
+                    } else {
+                        // The page is asked for again when the end of the list is next reached.
+                        mAdapter.setLoaded();
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (call != pageCall) return;
                     flagkoneksi=1;
                     mSwipeRefreshLayout.setRefreshing(false);
                     Progress.setVisibility(View.GONE);
@@ -236,6 +245,9 @@ public class FragmentDiskon extends Fragment {
     }
 
     class AddDiskonToDb extends AsyncTask<Void, Void, Void> {
+        // The page as it is when the task is made, on the main thread; paging and refresh go on
+        // changing the fragment's list while the task runs.
+        final ArrayList<Diskon> listDiskon = new ArrayList<Diskon>(FragmentDiskon.this.listDiskon);
         @Override
         protected void onPreExecute() {
         }

@@ -132,10 +132,11 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
 
     //load data dari server aplikasi
     public void loadDataFromServer(){
-        // The end-of-data flag is reset and the list emptied because a refresh starts again from
-        // offset 0.
+        // The end-of-data flag is reset and the list emptied, with the rows shown, because a
+        // refresh starts again from offset 0.
         flagmasihadadata=0;
         listKatalog.clear();
+        while (mAdapter != null && mAdapter.getItemCount() > 0) mAdapter.deleteItem(mAdapter.getItemCount() - 1);
         //inisialisasi gitapi untuk mengambil data terbaru dari server
         service = RestClient.getClient();
         // "27" is sent as the first argument of every catalog request; the offset is 0 and the
@@ -233,9 +234,13 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
             //loadmoredata untuk pemanggilan load next dari server
             service = RestClient.getClient();
             call = service.getKatalog("27",String.valueOf(index),String.valueOf(limit));
+            // A refresh or a search started before this page answers replaces call; the page is
+            // then dropped.
+            final Call<ResultAPI<Katalog>> pageCall = call;
             call.enqueue(new Callback<ResultAPI<Katalog>>() {
                 @Override
                 public void onResponse(Response<ResultAPI<Katalog>> response) {
+                    if (call != pageCall) return;
                     flagkoneksi=0;
                     // The placeholder is removed from the list first, so the new list size equals
                     // its old position in the adapter.
@@ -266,11 +271,15 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
                         // again.
                         mAdapter.setLoaded();
 
+                    } else {
+                        // The page is asked for again when the end of the list is next reached.
+                        mAdapter.setLoaded();
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (call != pageCall) return;
                     //kalau tidak ada koneksi
                     flagkoneksi=1;
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -286,7 +295,9 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
                     mAdapter.setProgressOnSpan();
                     //menambahkan progress item
                     listKatalog.add(null);
-                    final Handler mHandler =  getActivity().getWindow().getDecorView().getHandler();
+                    // The main thread's own handler: the section may have been left by now, and
+                    // the fragment has no activity then.
+                    final Handler mHandler =  new Handler();
                     mHandler.post(new Runnable() {
                         public void run() {
                             mAdapter.addItem(null,listKatalog.size()-1);
@@ -314,9 +325,12 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
     public void getKatalogCari(String cari){
         service = RestClient.getClient();
         call = service.getKatalogSearch("27",cari);
+        // The answer to older text, or one that a later list request has replaced, is dropped.
+        final Call<ResultAPI<Katalog>> cariCall = call;
         call.enqueue(new Callback<ResultAPI<Katalog>>() {
             @Override
             public void onResponse(Response<ResultAPI<Katalog>> response) {
+                if (call != cariCall) return;
                 Progress.setVisibility(View.GONE);
                 progressimage.setVisibility(View.GONE);
                 notfound.setVisibility(View.GONE);

@@ -116,12 +116,13 @@ public class FragmentNews extends Fragment{
     }
 
     /**
-     * Reloads the first page from offset 0. The page flag and the in-memory list are reset first,
-     * so paging starts over after a refresh.
+     * Reloads the first page from offset 0. The page flag, the in-memory list and the rows shown
+     * are reset first, so paging starts over after a refresh.
      */
     public void loadDataFromServer() {
         flagmasihadadata = 0;
         listNews.clear();
+        while (mAdapter != null && mAdapter.getItemCount() > 0) mAdapter.deleteItem(mAdapter.getItemCount() - 1);
         service = RestClient.getClient();
 
         call = service.getNews("27", String.valueOf(0), String.valueOf(limit));
@@ -207,9 +208,12 @@ public class FragmentNews extends Fragment{
             service = RestClient.getClient();
 
             call = service.getNews("27", String.valueOf(index), String.valueOf(limit));
+            // A refresh started before this page answers replaces call; the page is then dropped.
+            final Call<ResultAPI<News>> pageCall = call;
             call.enqueue(new Callback<ResultAPI<News>>() {
                 @Override
                 public void onResponse(Response<ResultAPI<News>> response) {
+                    if (call != pageCall) return;
                     flagkoneksi = 0;
                     // Removes the placeholder before the new items are appended, so the loading
                     // row never ends up in the middle of the list.
@@ -236,14 +240,17 @@ public class FragmentNews extends Fragment{
                             mAdapter.addItem(listTemp.get(i), listNews.size() - 1);
                         }
 
-                        // Lets the adapter raise onLoadMore again. It is reached only on a 2xx
-                        // response.
+                        // Lets the adapter raise onLoadMore again.
+                        mAdapter.setLoaded();
+                    } else {
+                        // The page is asked for again when the end of the list is next reached.
                         mAdapter.setLoaded();
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (call != pageCall) return;
                     flagkoneksi = 1;
                     mSwipeRefreshLayout.setRefreshing(false);
                     Progress.setVisibility(View.GONE);
@@ -268,6 +275,9 @@ public class FragmentNews extends Fragment{
      * first, so the cache only ever holds the last first page loaded.
      */
     class AddDiskonToDb extends AsyncTask<Void, Void, Void> {
+        // The page as it is when the task is made, on the main thread; paging and refresh go on
+        // changing the fragment's list while the task runs.
+        final ArrayList<News> listNews = new ArrayList<News>(FragmentNews.this.listNews);
 
         @Override
         protected void onPreExecute() {

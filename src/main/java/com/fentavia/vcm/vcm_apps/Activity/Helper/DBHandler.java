@@ -92,7 +92,6 @@ public class DBHandler extends SQLiteOpenHelper {
     public ArrayList<Diskon> getDataDiskon() {
         ArrayList<Diskon> ListDiskon = new ArrayList<>();
 
-        // This cursor is never closed.
         Cursor cursor = sqliteDB.query("tabel_diskon", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             String id_diskon = cursor.getString(cursor.getColumnIndex("id_diskon"));
@@ -121,6 +120,7 @@ public class DBHandler extends SQLiteOpenHelper {
             diskon.setTgl_create(tgl_create);
             ListDiskon.add(diskon);
         }
+        cursor.close();
         return ListDiskon;
     }
 
@@ -166,6 +166,7 @@ public class DBHandler extends SQLiteOpenHelper {
             berita.setNama_merchant(nama_merchant);
             ListBerita.add(berita);
         }
+        cursor.close();
         return ListBerita;
     }
 
@@ -214,6 +215,7 @@ public class DBHandler extends SQLiteOpenHelper {
             katalog.setNama_merchant(nama_merchant);
             ListKatalog.add(katalog);
         }
+        cursor.close();
         return ListKatalog;
     }
 
