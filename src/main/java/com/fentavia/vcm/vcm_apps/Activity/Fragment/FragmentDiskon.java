@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fentavia.vcm.vcm_apps.Activity.Adapter.ListDiskonAdapter;
+import com.fentavia.vcm.vcm_apps.Activity.Helper.Constants;
 import com.fentavia.vcm.vcm_apps.Activity.Helper.DBHandler;
 import com.fentavia.vcm.vcm_apps.Activity.Helper.OnLoadMoreListener;
 import com.fentavia.vcm.vcm_apps.Activity.Model.Diskon;
@@ -115,7 +116,7 @@ public class FragmentDiskon extends Fragment {
         // The rows shown go with the list, so that the two agree while the first page loads.
         while (mAdapter != null && mAdapter.getItemCount() > 0) mAdapter.deleteItem(mAdapter.getItemCount() - 1);
         service = RestClient.getClient();
-        call = service.getDiskon("27",String.valueOf(0),String.valueOf(limit));
+        call = service.getDiskon(Constants.id_merchant,String.valueOf(0),String.valueOf(limit));
         call.enqueue(new Callback<ResultAPI<Diskon>>() {
             @Override
             public void onResponse(Response<ResultAPI<Diskon>> response) {
@@ -186,7 +187,7 @@ public class FragmentDiskon extends Fragment {
             int index = mAdapter.getItemCount() - 1;
             Log.d("indexny", String.valueOf(index));
             service = RestClient.getClient();
-            call = service.getDiskon("27",String.valueOf(index),String.valueOf(limit));
+            call = service.getDiskon(Constants.id_merchant,String.valueOf(index),String.valueOf(limit));
             // A refresh started before this page answers replaces call; the page is then dropped.
             final Call<ResultAPI<Diskon>> pageCall = call;
             call.enqueue(new Callback<ResultAPI<Diskon>>() {

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fentavia.vcm.vcm_apps.Activity.Adapter.ListKatalogAdapter;
+import com.fentavia.vcm.vcm_apps.Activity.Helper.Constants;
 import com.fentavia.vcm.vcm_apps.Activity.Helper.DBHandler;
 import com.fentavia.vcm.vcm_apps.Activity.Helper.OnLoadMoreListener;
 import com.fentavia.vcm.vcm_apps.Activity.Model.Katalog;
@@ -139,9 +140,9 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
         while (mAdapter != null && mAdapter.getItemCount() > 0) mAdapter.deleteItem(mAdapter.getItemCount() - 1);
         //inisialisasi gitapi untuk mengambil data terbaru dari server
         service = RestClient.getClient();
-        // "27" is sent as the first argument of every catalog request; the offset is 0 and the
-        // page size is limit.
-        call = service.getKatalog("27",String.valueOf(0),String.valueOf(limit));
+        // The merchant id is sent as the first argument of every catalog request; the offset is 0
+        // and the page size is limit.
+        call = service.getKatalog(Constants.id_merchant,String.valueOf(0),String.valueOf(limit));
         call.enqueue(new Callback<ResultAPI<Katalog>>() {
             @Override
             public void onResponse(Response<ResultAPI<Katalog>> response) {
@@ -196,7 +197,7 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
                 progressimage.setVisibility(View.GONE);
                 notfound.setVisibility(View.GONE);
                 Log.d("MainActivity", "gagalall");
-                Toast.makeText(v.getContext(),R.string.cekkoneksi, 1).show();
+                Toast.makeText(v.getContext(),R.string.cekkoneksi, Toast.LENGTH_LONG).show();
                 // menghubungkan ke database local(sqlite) untuk mengambil data katalog
                 listKatalog=db.getDataKatalog();
                 mAdapter = new ListKatalogAdapter(v.getContext(), listKatalog,mRecyclerView,FragmentKatalog.this,getActivity());
@@ -233,7 +234,7 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
             Log.d("indexny",String.valueOf(index));
             //loadmoredata untuk pemanggilan load next dari server
             service = RestClient.getClient();
-            call = service.getKatalog("27",String.valueOf(index),String.valueOf(limit));
+            call = service.getKatalog(Constants.id_merchant,String.valueOf(index),String.valueOf(limit));
             // A refresh or a search started before this page answers replaces call; the page is
             // then dropped.
             final Call<ResultAPI<Katalog>> pageCall = call;
@@ -287,7 +288,7 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
                     progressimage.setVisibility(View.GONE);
                     notfound.setVisibility(View.GONE);
                     Log.d("next gagal", "gagalall");
-                    Toast.makeText(v.getContext(),R.string.cekkoneksi, 1).show();
+                    Toast.makeText(v.getContext(),R.string.cekkoneksi, Toast.LENGTH_LONG).show();
                     // On failure the old placeholder is taken out and a new one is added, so a
                     // progress row stays at the end of the list.
                     listKatalog.remove(listKatalog.size()-1);
@@ -324,7 +325,7 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
      */
     public void getKatalogCari(String cari){
         service = RestClient.getClient();
-        call = service.getKatalogSearch("27",cari);
+        call = service.getKatalogSearch(Constants.id_merchant,cari);
         // The answer to older text, or one that a later list request has replaced, is dropped.
         final Call<ResultAPI<Katalog>> cariCall = call;
         call.enqueue(new Callback<ResultAPI<Katalog>>() {
@@ -352,7 +353,7 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
                 progressimage.setVisibility(View.GONE);
                 notfound.setVisibility(View.GONE);
                 Log.d("MainActivity", "gagalall");
-                Toast.makeText(v.getContext(),R.string.cekkoneksi, 1).show();
+                Toast.makeText(v.getContext(),R.string.cekkoneksi, Toast.LENGTH_LONG).show();
             }
         });
     }

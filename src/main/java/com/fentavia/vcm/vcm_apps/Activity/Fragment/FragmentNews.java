@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fentavia.vcm.vcm_apps.Activity.Adapter.ListNewsAdapter;
+import com.fentavia.vcm.vcm_apps.Activity.Helper.Constants;
 import com.fentavia.vcm.vcm_apps.Activity.Helper.DBHandler;
 import com.fentavia.vcm.vcm_apps.Activity.Helper.OnLoadMoreListener;
 import com.fentavia.vcm.vcm_apps.Activity.Model.News;
@@ -125,7 +126,7 @@ public class FragmentNews extends Fragment{
         while (mAdapter != null && mAdapter.getItemCount() > 0) mAdapter.deleteItem(mAdapter.getItemCount() - 1);
         service = RestClient.getClient();
 
-        call = service.getNews("27", String.valueOf(0), String.valueOf(limit));
+        call = service.getNews(Constants.id_merchant, String.valueOf(0), String.valueOf(limit));
         call.enqueue(new Callback<ResultAPI<News>>() {
             @Override
             public void onResponse(Response<ResultAPI<News>> response) {
@@ -207,7 +208,7 @@ public class FragmentNews extends Fragment{
 
             service = RestClient.getClient();
 
-            call = service.getNews("27", String.valueOf(index), String.valueOf(limit));
+            call = service.getNews(Constants.id_merchant, String.valueOf(index), String.valueOf(limit));
             // A refresh started before this page answers replaces call; the page is then dropped.
             final Call<ResultAPI<News>> pageCall = call;
             call.enqueue(new Callback<ResultAPI<News>>() {
