@@ -49,8 +49,7 @@ public class ListQuizEventAdapter extends RecyclerView.Adapter<ListQuizEventAdap
     public ListQuizEventAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.quizevent_item, viewGroup, false);
-        ViewHolder viewHolder= new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class ListQuizNotifAdapter extends RecyclerView.Adapter<ListQuizNotifAdap
     @Override
     public ListQuizNotifAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.quiznotif_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
                 // While the adapter's flagprog equals 0 the item spans both columns of the
                 // two-column grid, and setProgressOffSpan is called in the same lookup; otherwise
                 // it takes one column.
-                int flagprog=0;
-                if(mAdapter.flagprog==flagprog){
+                if(mAdapter.flagprog==0){
                     mAdapter.setProgressOffSpan();
                     return 2;
                 }//if
@@ -403,8 +402,7 @@ public class FragmentKatalog  extends Fragment implements SearchView.OnQueryText
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        final String keyword = query;
-        getKatalogCari(keyword);
+        getKatalogCari(query);
 
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden after a submit, since the results are already being requested.

@@ -51,8 +51,7 @@ public class RestClient {
             okClient.interceptors().add(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
-                    Response response = chain.proceed(chain.request());
-                    return response;
+                    return chain.proceed(chain.request());
                 }
             });
 
