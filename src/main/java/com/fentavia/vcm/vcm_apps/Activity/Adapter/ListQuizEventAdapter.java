@@ -23,23 +23,23 @@ public class ListQuizEventAdapter extends RecyclerView.Adapter<ListQuizEventAdap
     private Context context;
     private QuizEvent modelquiz;
 
-    public ListQuizEventAdapter(Context context, ArrayList<QuizEvent> news){
+    public ListQuizEventAdapter(Context context, ArrayList<QuizEvent> quiz){
         this.context=context;
         listQuizEvents=new ArrayList<>();
-        for(int i=0;i<news.size();i++){
+        for(int i=0;i<quiz.size();i++){
             modelquiz= new QuizEvent();
-            modelquiz.setId_kuis(news.get(i).getId_kuis());
-            modelquiz.setJudul_kuis(news.get(i).getJudul_kuis());
-            modelquiz.setPhoto(news.get(i).getPhoto());
-            modelquiz.setPertanyaan(news.get(i).getPertanyaan());
-            modelquiz.setA(news.get(i).getA());
-            modelquiz.setB(news.get(i).getB());
-            modelquiz.setC(news.get(i).getC());
-            modelquiz.setD(news.get(i).getD());
-            modelquiz.setMsg(news.get(i).getMsg());
-            modelquiz.setTgl_create(news.get(i).getTgl_create());
-            modelquiz.setTgl_selesai(news.get(i).getTgl_selesai());
-            modelquiz.setStatus(news.get(i).getStatus());
+            modelquiz.setId_kuis(quiz.get(i).getId_kuis());
+            modelquiz.setJudul_kuis(quiz.get(i).getJudul_kuis());
+            modelquiz.setPhoto(quiz.get(i).getPhoto());
+            modelquiz.setPertanyaan(quiz.get(i).getPertanyaan());
+            modelquiz.setA(quiz.get(i).getA());
+            modelquiz.setB(quiz.get(i).getB());
+            modelquiz.setC(quiz.get(i).getC());
+            modelquiz.setD(quiz.get(i).getD());
+            modelquiz.setMsg(quiz.get(i).getMsg());
+            modelquiz.setTgl_create(quiz.get(i).getTgl_create());
+            modelquiz.setTgl_selesai(quiz.get(i).getTgl_selesai());
+            modelquiz.setStatus(quiz.get(i).getStatus());
 
             listQuizEvents.add(modelquiz);
         }

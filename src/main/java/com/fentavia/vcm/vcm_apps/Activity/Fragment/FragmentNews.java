@@ -146,7 +146,7 @@ public class FragmentNews extends Fragment{
                     listPertama = result.getIsi();
                     // Replaces the cached news table with this page in the background. The task
                     // reads listNews, so the field must hold the new list before this call.
-                    new AddDiskonToDb().execute();
+                    new AddBeritaToDb().execute();
 
                     // A new adapter is built on each successful first load, which drops any pages
                     // loaded before.
@@ -275,7 +275,7 @@ public class FragmentNews extends Fragment{
      * Rewrites the cached news table from listNews off the main thread. All rows are deleted
      * first, so the cache only ever holds the last first page loaded.
      */
-    class AddDiskonToDb extends AsyncTask<Void, Void, Void> {
+    class AddBeritaToDb extends AsyncTask<Void, Void, Void> {
         // The page as it is when the task is made, on the main thread; paging and refresh go on
         // changing the fragment's list while the task runs.
         final ArrayList<News> listNews = new ArrayList<News>(FragmentNews.this.listNews);

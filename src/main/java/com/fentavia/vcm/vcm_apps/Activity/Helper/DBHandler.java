@@ -65,20 +65,20 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     //==============================Diskon==================================
-    public void insertDiskon(String dis1, String dis2, String dis3, String dis4, String dis5,
-                             String dis6, String dis7, String dis8, String dis9, String dis10, String dis11) {
+    public void insertDiskon(String id_diskon, String nama_produk, String harga, String deskripsi, String status,
+                             String photo, String diskon, String tgl_mulai, String tgl_selesai, String nama_merchant, String tgl_create) {
         ContentValues cv = new ContentValues();
-        cv.put("id_diskon", dis1);
-        cv.put("nama_produk", dis2);
-        cv.put("harga", dis3);
-        cv.put("deskripsi", dis4);
-        cv.put("status", dis5);
-        cv.put("photo", dis6);
-        cv.put("diskon", dis7);
-        cv.put("tgl_mulai", dis8);
-        cv.put("tgl_selesai", dis9);
-        cv.put("nama_merchant", dis10);
-        cv.put("tgl_create", dis11);
+        cv.put("id_diskon", id_diskon);
+        cv.put("nama_produk", nama_produk);
+        cv.put("harga", harga);
+        cv.put("deskripsi", deskripsi);
+        cv.put("status", status);
+        cv.put("photo", photo);
+        cv.put("diskon", diskon);
+        cv.put("tgl_mulai", tgl_mulai);
+        cv.put("tgl_selesai", tgl_selesai);
+        cv.put("nama_merchant", nama_merchant);
+        cv.put("tgl_create", tgl_create);
 
         // insert returns -1 on failure rather than throwing, and that result is discarded, so a
         // null field drops the row silently. Nothing prevents duplicate id_diskon rows.
@@ -132,15 +132,15 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     //==============================Berita==================================
-    public void insertBerita(String dis1, String dis2, String dis3, String dis4, String dis5,
-                             String dis6) {
+    public void insertBerita(String id_berita, String judul, String isi, String tgl_create, String photo,
+                             String nama_merchant) {
         ContentValues cv = new ContentValues();
-        cv.put("id_berita", dis1);
-        cv.put("judul", dis2);
-        cv.put("isi", dis3);
-        cv.put("tgl_create", dis4);
-        cv.put("photo", dis5);
-        cv.put("nama_merchant", dis6);
+        cv.put("id_berita", id_berita);
+        cv.put("judul", judul);
+        cv.put("isi", isi);
+        cv.put("tgl_create", tgl_create);
+        cv.put("photo", photo);
+        cv.put("nama_merchant", nama_merchant);
 
         sqliteDB.insert("tabel_berita", null, cv);
     }
@@ -175,17 +175,17 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     //==============================Katalog==================================
-    public void insertKatalog(String dis1, String dis2, String dis3, String dis4, String dis5,
-                              String dis6, String dis7, String dis8) {
+    public void insertKatalog(String id_katalog, String produk, String harga, String deskripsi, String status,
+                              String photo, String tgl_create, String nama_merchant) {
         ContentValues cv = new ContentValues();
-        cv.put("id_katalog", dis1);
-        cv.put("produk", dis2);
-        cv.put("harga", dis3);
-        cv.put("deskripsi", dis4);
-        cv.put("status", dis5);
-        cv.put("photo", dis6);
-        cv.put("tgl_create", dis7);
-        cv.put("nama_merchant", dis8);
+        cv.put("id_katalog", id_katalog);
+        cv.put("produk", produk);
+        cv.put("harga", harga);
+        cv.put("deskripsi", deskripsi);
+        cv.put("status", status);
+        cv.put("photo", photo);
+        cv.put("tgl_create", tgl_create);
+        cv.put("nama_merchant", nama_merchant);
 
         sqliteDB.insert("tabel_katalog", null, cv);
     }
