@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6, 8 and 9: the detail screens, their comments, all comments and the image screen. */
+/** The detail screens, their comments, all comments and the image screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: logging in from the launcher. */
+/** Logging in from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private SharedPreferences shared;

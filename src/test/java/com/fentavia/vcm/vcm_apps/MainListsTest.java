@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 4 and 7: the discount, news and catalog lists of the main screen. */
+/** The discount, news and catalog lists of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainListsTest {
     private MainActivity main;

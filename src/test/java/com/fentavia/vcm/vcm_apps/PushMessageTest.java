@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: push messages delivered to MyGcmListenerService through the GCM stand-in. */
+/** Push messages delivered to MyGcmListenerService through the GCM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     private Application app;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11 and 12: quizzes, the member's wins and the notification settings. */
+/** Quizzes, the member's wins and the notification settings. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizAndSettingsTest {
     private MainActivity main;
